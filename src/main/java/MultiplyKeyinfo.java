@@ -1,0 +1,109 @@
+import com.hellomoto.fullscreen.FullCn;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import mmpp.media.BackLight;
+
+/******************************************************
+ * MultiplyKeyinfo
+ *
+ * 키 정보 및 도움말
+ *
+ ******************************************************/
+
+public class MultiplyKeyinfo extends FullCn {
+
+	Multiply mp;
+	
+	int num;
+	int menuStatus;
+	int stageNum;
+	
+	Image[] help = new Image[2];
+	Image keyinfo;
+	
+	BackLight bl;
+	
+	boolean keyTurn = false;
+	
+	MultiplyPlay play;
+	
+	/**
+	 * num selects the page: 1 key info, 2 and 3 the two help pages. play is held only to be handed
+	 * back to the menu, so it can still offer to continue.
+	 */
+	public MultiplyKeyinfo(Multiply mp, int num, int menuStatus, int stageNum, MultiplyPlay play){
+		this.mp = mp;
+		this.num = num;
+		this.menuStatus = menuStatus;
+		this.stageNum = stageNum;
+		this.play = play;
+		try{
+			if(num == 2){			// 도움말
+				help[0] = Image.createImage("/img/help0.png");
+				help[1] = Image.createImage("/img/help1.png");
+			} else if(num == 1){	// 키 정보
+				keyinfo = Image.createImage("/img/keyinfo.png");
+			}
+		} catch(Exception e){}
+		
+		bl = new BackLight();
+		bl.on(0);
+	}
+	
+	// page painting method
+	public void paint(Graphics g){
+		// 모드에 따른 이미지 출력
+		if(num == 1){			// 키 정보
+			g.drawImage(keyinfo, 0, 0, Graphics.TOP|Graphics.LEFT);
+		} else if(num == 2){	// 도움말 이미지
+			g.drawImage(help[0], 0, 0, Graphics.TOP|Graphics.LEFT);
+		} else if(num == 3){	// 도움말 이미지
+			g.drawImage(help[1], 0, 0, Graphics.TOP|Graphics.LEFT);
+		}
+		// Keys are ignored until the page has been drawn once.
+		keyTurn = true;
+	}
+	
+	public void KEYPRESSED(int key){
+		if(keyTurn){
+			switch(num){
+			case 1: 			// 키 정보 -> Menu로 이동
+				keyTurn = false;
+				// The menu is rebuilt without preloading, so it shows the loading animation again
+				// and skips the title. The cursor and stage come back unchanged.
+				MultiplyMain main = new MultiplyMain(mp, false, menuStatus, stageNum, false, play);
+				Display.getDisplay(mp).setCurrent(main);
+				mp = null;
+				help = null;
+				keyinfo = null;
+				bl = null;
+				play = null;
+				main = null;
+				System.gc();
+				break;
+			case 2:
+				// The first help page advances to the second in place instead of leaving.
+				num++;
+				repaint(0, 0, 128, 160);
+				serviceRepaints();
+				break;
+			case 3:				// 도움말 -> Menu로 이동
+				keyTurn = false;
+				MultiplyMain main2 = new MultiplyMain(mp, false, menuStatus, stageNum, false, play);
+				Display.getDisplay(mp).setCurrent(main2);
+				mp = null;
+				help = null;
+				keyinfo = null;
+				bl = null;
+				play = null;
+				main2 = null;
+				System.gc();
+				break;
+			}
+		}
+	}
+
+}
