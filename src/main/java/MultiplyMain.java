@@ -293,8 +293,9 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 				// The title stays for 2 seconds before switching to the first menu row.
 				Thread.sleep(2000);
 				menuStatus = 1;
-				repaint(0, 0, 128, 160);
+				// Cleared before the repaint, so the paint that shows the menu also enables keys.
 				threadStatus = false;
+				repaint(0, 0, 128, 160);
 			} else{
 				threadStart = false;
 				loadResource();				
