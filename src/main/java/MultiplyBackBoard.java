@@ -22,11 +22,12 @@ public class MultiplyBackBoard {
 		// image once and is then emptied.
 		for (int i=0; i<10; i++) {
 			for (int j=0; j<10; j++) {
+				int x = 10 + 12*i, y = 10 + 12*j - 4;
 				if (stageMap[i][j] < 10) {
-					g.drawImage(imgBall, 10 + 12*i, 10 + 12*j - 4, Graphics.HCENTER | Graphics.VCENTER);
-					g.drawImage(imgNum[stageMap[i][j]], 10 + 12*i, 10 + 12*j - 4, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(imgBall, x, y, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(imgNum[stageMap[i][j]], x, y, Graphics.HCENTER | Graphics.VCENTER);
 				} else if (stageMap[i][j] == 11) {
-					g.drawImage(imgDestroy, 10 + 12*i, 10 + 12*j - 4, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(imgDestroy, x, y, Graphics.HCENTER | Graphics.VCENTER);
 					stageMap[i][j] = 10;
 				}
 			}

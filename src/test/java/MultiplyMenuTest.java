@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
@@ -40,7 +41,7 @@ public class MultiplyMenuTest {
 		for (int row = 1; row <= 2; row++) {
 			Phone.menu(row, 7);
 			MultiplyPlay p = Phone.then(MultiplyPlay.class, Phone.press(Phone.FIRE));
-			assertEquals(false, p.drawLoading);
+			assertFalse(p.drawLoading);
 			assertEquals(0, p.readyTerm);
 			assertEquals(7, p.stageNum);
 			assertEquals(0, p.score);

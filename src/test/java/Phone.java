@@ -52,7 +52,7 @@ class Phone {
 		try { return screen.getClass().getDeclaredField("keyTurn").getBoolean(screen); }
 		catch (Exception e) { throw new AssertionError(e); }
 	}
-	/* Sends a key once the screen takes keys, and returns the screen it went to. */
+	/* Sends a key once the screen takes keys, and returns the screen that took it. */
 	static Displayable press(int key) throws Exception {
 		Displayable d = current();
 		until("keys on " + d, () -> keyTurn(d));
