@@ -174,15 +174,15 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 			// 메뉴 상태에 따라 다른 메뉴 화면을 그려준다.
 			if(menuStatus == 0){
 				// threadStatus true only on the startup menu: the title stays up until run moves
-				// on. When it is false, the title is skipped and the menu appears on the next
-				// paint.
-				if(threadStatus){
+				// on, and only its first paint starts the intro and the timer. When it is false,
+				// the title is skipped and the menu appears on the next paint.
+				if(threadStatus && tt == null){
 					mpIntro.setMediaLocation("/midi/intro.mid");
 					mpIntro.start();
 					
 					tt = new Thread(this);		// 타이틀 화면을 위한 스레드 실행
 					tt.start();
-				} else{
+				} else if(threadStatus == false){
 					menuStatus++;
 				}
 			} else{
@@ -433,7 +433,8 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 						// only if it was not paused.
 						if(!play.pause){
 							play.threadStatus = true;
-							new Thread(play).start();
+							play.tt = new Thread(play);
+							play.tt.start();
 						}
 						init();
 						play = null;

@@ -291,8 +291,9 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 					ballPosition[0][1] = ballPosition[0][0]-1; ballPosition[1][1] = ballPosition[1][0]; 
 					firstBlock[1] = 1; mpRotate.start(); }
 				break;
-			case 1: ballPosition[0][1] = ballPosition[0][0]; ballPosition[1][1] = ballPosition[1][0]-1; 
-				firstBlock[1] = 2; mpRotate.start();
+			case 1: if ((ballPosition[1][0] > 0) && (mbb.stageMap[ballPosition[0][0]][ballPosition[1][0]-1] == 10)) {
+					ballPosition[0][1] = ballPosition[0][0]; ballPosition[1][1] = ballPosition[1][0]-1; 
+					firstBlock[1] = 2; mpRotate.start(); }
 				break;
 			case 2: if ((ballPosition[0][0] < 9) && (mbb.stageMap[ballPosition[0][0]+1][ballPosition[1][0]] == 10)) {
 					ballPosition[0][1] = ballPosition[0][0]+1; ballPosition[1][1] = ballPosition[1][0]; 
@@ -311,7 +312,8 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 					ballPosition[1][1] = ballPosition[1][0]+1; ballPosition[1][2] = ballPosition[1][0]+1; 
 					firstBlock[1] = 1; mpRotate.start(); }
 				break;
-			case 1: if (mbb.stageMap[ballPosition[0][0]-1][ballPosition[1][0]] == 10) {
+			case 1: if ((mbb.stageMap[ballPosition[0][0]-1][ballPosition[1][0]] == 10) && (ballPosition[1][0] > 0) &&
+				(mbb.stageMap[ballPosition[0][0]-1][ballPosition[1][0]-1] == 10)) {
 					ballPosition[0][1] = ballPosition[0][0]-1; ballPosition[0][2] = ballPosition[0][0]-1; 
 					ballPosition[1][1] = ballPosition[1][0]; ballPosition[1][2] = ballPosition[1][0]-1; 
 					firstBlock[1] = 2; mpRotate.start(); }
@@ -335,7 +337,8 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 					ballPosition[1][1] = ballPosition[1][0]+1; ballPosition[1][2] = ballPosition[1][0]; 
 					firstBlock[1] = 1; mpRotate.start(); }
 				break;
-			case 1: if (mbb.stageMap[ballPosition[0][0]-1][ballPosition[1][0]] == 10) {
+			case 1: if ((mbb.stageMap[ballPosition[0][0]-1][ballPosition[1][0]] == 10) && (ballPosition[1][0] > 0) &&
+				(mbb.stageMap[ballPosition[0][0]][ballPosition[1][0]-1] == 10)) {
 					ballPosition[0][1] = ballPosition[0][0]-1; ballPosition[0][2] = ballPosition[0][0]; 
 					ballPosition[1][1] = ballPosition[1][0]; ballPosition[1][2] = ballPosition[1][0]-1; 
 					firstBlock[1] = 2; mpRotate.start(); }
@@ -476,7 +479,8 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 		} else {
 			if (keyCode == -8) {
 				pause = false; threadStatus = true;
-				// The old loop thread has exited, so resuming needs a new thread.
+				// Resuming needs a new thread. A loop still asleep from before the pause ends when it
+				// wakes, since tt no longer names it.
 				tt = new Thread(this); tt.start();
 				keyTurn = true;
 			}
@@ -515,10 +519,10 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 	public void run() {
 		try {
 			// Exceptions end the thread without any report. The loop stops once threadStatus is
-			// false.
+			// false, or once a resume has started a newer loop in tt.
 			if (threadStart) { threadStart = false; loadResource(); 
 			} else {
-				while (threadStatus) {
+				while (threadStatus && (tt == Thread.currentThread())) {
 					/* 0.25초(250ms)당 화면 갱신 */
 					Thread.sleep(250);
 					gameOn();

@@ -44,6 +44,26 @@ public class MultiplyPlayTest {
 				"..........", "..........", "..........", "........21"), Phone.board(p));
 	}
 	
+	@Test
+	public void secondRotationOnTheTopRowIsRefused() throws Exception {
+		MultiplyPlay p = Phone.play(1, 0);
+		Phone.stop(p);
+		Phone.setBoard(p);
+		// each shape as it enters; the first turn is free, the second would put a ball above row 0
+		int[][][] entering = {{{4, 4, 0}, {0, 1, 0}}, {{4, 5, 5}, {0, 0, 1}}, {{4, 5, 4}, {0, 0, 1}}};
+		for (int shape = 0; shape < 3; shape++) {
+			p.firstBlock[0] = shape;
+			p.firstBlock[1] = 0;
+			p.ballPosition = entering[shape];
+			p.block1 = p.block2 = p.block3 = true;
+			p.gameTurn = p.BLOCKPLAY;
+			Phone.move(p, Phone.UP);
+			Phone.move(p, Phone.UP);
+			assertEquals(1, p.firstBlock[1]);
+			for (int ball = 0; ball < 3; ball++) { assertTrue(p.ballPosition[1][ball] >= 0); }
+		}
+	}
+	
 	/* Lays the board out and lets the game break it, up to the next piece. */
 	static void breakBoard(MultiplyPlay p, String... rows) throws Exception {
 		Phone.stop(p);
@@ -116,6 +136,13 @@ public class MultiplyPlayTest {
 		Phone.key(Phone.CLEAR);
 		assertFalse(p.pause);
 		Phone.until("a tick", () -> p.ballPosition[1][0] != row);
+		// a pause lifted before the loop wakes from its sleep leaves one loop, not two
+		Thread asleep = p.tt;
+		Phone.key(Phone.CLEAR);
+		Phone.key(Phone.CLEAR);
+		asleep.join(600);
+		assertFalse(asleep.isAlive());
+		assertTrue(p.tt.isAlive());
 	}
 	
 	@Test
