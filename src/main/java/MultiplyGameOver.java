@@ -24,7 +24,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 	Thread tt;
 	
 	int stage;
-	int num;
+	int result;
 	int score;
 	int animationTerm = 0;		// 이미지 애니메이션
 	
@@ -36,16 +36,16 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 	boolean keyTurn = false;
 	
 	/**
-	 * num selects the screen: 0 game over, 1 stage clear. Only the matching image array is loaded,
-	 * so num must not change afterwards.
+	 * result selects the screen: 0 game over, 1 stage clear. Only the matching image array is
+	 * loaded, so result must not change afterwards.
 	 */
-	public MultiplyGameOver(Multiply mp, int stage, int num, int score){
+	public MultiplyGameOver(Multiply mp, int stage, int result, int score){
 		this.mp = mp;
 		this.stage = stage;
-		this.num = num;
+		this.result = result;
 		this.score = score;
 		try{
-			switch(num){
+			switch(result){
 			case 0:
 				imgGameOver[0] = Image.createImage("/img/gameover0.png");
 				imgGameOver[1] = Image.createImage("/img/gameover1.png");
@@ -68,7 +68,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 		tt.start();
 		
 		// 클리어, 게임 오버 음악
-		switch(num){
+		switch(result){
 		case 0:
 			mpFail.setMediaLocation("/midi/fail.mid");
 			mpFail.start();
@@ -82,7 +82,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 	
 	// page painting method
 	public void paint(Graphics g){
-		switch(num){
+		switch(result){
 		case 0: gameOver(g); break;
 		case 1: clear(g); break;
 		}
@@ -129,7 +129,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 	// 키 이벤트
 	public void KEYPRESSED(int key){
 		if(keyTurn){		
-			if(num == 0){	// 게임 오버일 경우 -> 랭킹 메뉴로 이동
+			if(result == 0){	// 게임 오버일 경우 -> 랭킹 메뉴로 이동
 				keyTurn = false;
 				// Ends the repaint loop in run after its current sleep.
 				threadStatus = false;

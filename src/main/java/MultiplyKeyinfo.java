@@ -17,7 +17,7 @@ public class MultiplyKeyinfo extends FullCn {
 
 	Multiply mp;
 	
-	int num;
+	int page;
 	int menuStatus;
 	int stageNum;
 	
@@ -31,20 +31,20 @@ public class MultiplyKeyinfo extends FullCn {
 	MultiplyPlay play;
 	
 	/**
-	 * num selects the page: 1 key info, 2 and 3 the two help pages. play is held only to be handed
+	 * page is the page shown: 1 key info, 2 and 3 the two help pages. play is held only to be handed
 	 * back to the menu, so it can still offer to continue.
 	 */
-	public MultiplyKeyinfo(Multiply mp, int num, int menuStatus, int stageNum, MultiplyPlay play){
+	public MultiplyKeyinfo(Multiply mp, int page, int menuStatus, int stageNum, MultiplyPlay play){
 		this.mp = mp;
-		this.num = num;
+		this.page = page;
 		this.menuStatus = menuStatus;
 		this.stageNum = stageNum;
 		this.play = play;
 		try{
-			if(num == 2){			// 도움말
+			if(page == 2){			// 도움말
 				help[0] = Image.createImage("/img/help0.png");
 				help[1] = Image.createImage("/img/help1.png");
-			} else if(num == 1){	// 키 정보
+			} else if(page == 1){	// 키 정보
 				keyinfo = Image.createImage("/img/keyinfo.png");
 			}
 		} catch(Exception e){}
@@ -56,11 +56,11 @@ public class MultiplyKeyinfo extends FullCn {
 	// page painting method
 	public void paint(Graphics g){
 		// 모드에 따른 이미지 출력
-		if(num == 1){			// 키 정보
+		if(page == 1){			// 키 정보
 			g.drawImage(keyinfo, 0, 0, Graphics.TOP|Graphics.LEFT);
-		} else if(num == 2){	// 도움말 이미지
+		} else if(page == 2){	// 도움말 이미지
 			g.drawImage(help[0], 0, 0, Graphics.TOP|Graphics.LEFT);
-		} else if(num == 3){	// 도움말 이미지
+		} else if(page == 3){	// 도움말 이미지
 			g.drawImage(help[1], 0, 0, Graphics.TOP|Graphics.LEFT);
 		}
 		// Keys are ignored until the page has been drawn once.
@@ -69,7 +69,7 @@ public class MultiplyKeyinfo extends FullCn {
 	
 	public void KEYPRESSED(int key){
 		if(keyTurn){
-			switch(num){
+			switch(page){
 			case 1: 			// 키 정보 -> Menu로 이동
 				keyTurn = false;
 				// The menu is rebuilt without preloading, so it shows the loading animation again
@@ -86,7 +86,7 @@ public class MultiplyKeyinfo extends FullCn {
 				break;
 			case 2:
 				// The first help page advances to the second in place instead of leaving.
-				num++;
+				page++;
 				repaint(0, 0, 128, 160);
 				serviceRepaints();
 				break;

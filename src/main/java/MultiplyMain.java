@@ -48,7 +48,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 	Thread tt;
 	
 	Image[] load = new Image[3];	// Loading
-	int num = 0;					// 로딩 이미지 번호
+	int loadFrame = 0;				// 로딩 이미지 번호
 	boolean drawLoading = true;		// 로딩 여부 판단
 	boolean loadImage = true;
 	boolean threadStart = true;
@@ -157,17 +157,17 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 		if(drawLoading){
 			g.setColor(0, 0, 128);
 			g.fillRect(0, 0, 128, 160);
-			g.drawImage(load[num], 64, 80, Graphics.HCENTER|Graphics.VCENTER);
+			g.drawImage(load[loadFrame], 64, 80, Graphics.HCENTER|Graphics.VCENTER);
 			// Each loading repaint shows the next frame, cycling 0, 1, 2.
-			switch(num){
+			switch(loadFrame){
 			case 0:
-				num = 1;
+				loadFrame = 1;
 				break;
 			case 1:
-				num = 2;
+				loadFrame = 2;
 				break;
 			case 2:
-				num = 0;
+				loadFrame = 0;
 			}
 		} else{
 			g.drawImage(logo, 0, 0, Graphics.TOP|Graphics.LEFT);
@@ -308,10 +308,10 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 		// Each handled key clears keyTurn. The next paint sets it again, so keys are taken at most
 		// once per drawn frame.
 		if(keyTurn){
-			int i = getGameAction(key);
+			int gameAction = getGameAction(key);
 			if(play == null){		// 초기 메인 메뉴
 				// The cursor wraps between 1 and 5.
-				if(i == this.UP || key == this.KEY_NUM2){
+				if(gameAction == this.UP || key == this.KEY_NUM2){
 					keyTurn = false;
 					if(menuStatus != 1){
 						menuStatus--;
@@ -320,7 +320,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					}
 					mpMenu.start();
 					repaint();
-				} else if(i == this.DOWN || key == this.KEY_NUM8){
+				} else if(gameAction == this.DOWN || key == this.KEY_NUM8){
 					keyTurn = false;
 					if(menuStatus != 5){
 						menuStatus++;
@@ -329,7 +329,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					}
 					mpMenu.start();
 					repaint();
-				} else if(i == this.LEFT || key == this.KEY_NUM4){
+				} else if(gameAction == this.LEFT || key == this.KEY_NUM4){
 					// Left and right change the stage only on the Stage row. It wraps between 1
 					// and 10.
 					if(menuStatus == 2){
@@ -342,7 +342,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 						mpMenuStage.start();
 						repaint();
 					}
-				} else if(i == this.RIGHT || key == this.KEY_NUM6){
+				} else if(gameAction == this.RIGHT || key == this.KEY_NUM6){
 					if(menuStatus == 2){
 						keyTurn = false;
 						if(stageNum != 10){
@@ -353,7 +353,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 						mpMenuStage.start();
 						repaint();
 					}
-				} else if(i == this.FIRE || key == this.KEY_NUM5){
+				} else if(gameAction == this.FIRE || key == this.KEY_NUM5){
 					keyTurn = false;
 					mpMenu.start();
 					// Start and Stage both begin at stageNum with score 0. menuStatus is passed on
@@ -404,7 +404,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 				}
 			} else{					// 진행 중인 게임이 있을 때의 메뉴
 				// With a game in progress the cursor wraps between 2 and 5.
-				if(i == this.UP || key == this.KEY_NUM2){
+				if(gameAction == this.UP || key == this.KEY_NUM2){
 					keyTurn = false;
 					if(menuStatus != 2){
 						menuStatus--;
@@ -413,7 +413,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					}
 					mpMenu.start();
 					repaint();
-				} else if(i == this.DOWN || key == this.KEY_NUM8){
+				} else if(gameAction == this.DOWN || key == this.KEY_NUM8){
 					keyTurn = false;
 					if(menuStatus != 5){
 						menuStatus++;
@@ -422,7 +422,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					}
 					mpMenu.start();
 					repaint();
-				} else if(i == this.FIRE || key == this.KEY_NUM5){
+				} else if(gameAction == this.FIRE || key == this.KEY_NUM5){
 					keyTurn = false;
 					mpMenu.start();
 					switch(menuStatus){

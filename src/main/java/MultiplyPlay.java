@@ -76,7 +76,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 	MediaPlayer mpStart, mpDestroy, mpRotate, mpSpecial, mpTimeBlock;
 	BackLight bl;
 	Image[] load = new Image[3];
-	int num = 0;
+	int loadFrame = 0;
 	/**
 	 * loadImage starts the loading thread on the first paint. threadStart makes the first run()
 	 * load resources, and every later run() becomes the game loop.
@@ -179,9 +179,9 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 		// stays responsive.
 		if (loadImage) { loadImage=false; new Thread(this).start(); }
 		if (drawLoading) { g.setColor(0, 0, 128); 
-			g.fillRect(0, 0, 128, 160); g.drawImage(load[num], 64, 80, Graphics.HCENTER | Graphics.VCENTER);
+			g.fillRect(0, 0, 128, 160); g.drawImage(load[loadFrame], 64, 80, Graphics.HCENTER | Graphics.VCENTER);
 			// Each loading repaint shows the next spinner frame, cycling 0, 1, 2.
-			switch (num) { case 0: num=1; break; case 1: num=2; break; case 2: num=0; break; }
+			switch (loadFrame) { case 0: loadFrame=1; break; case 1: loadFrame=2; break; case 2: loadFrame=0; break; }
 			return;
 		}
 		g.drawImage(imgCapture, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -638,21 +638,21 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 				}	
 			} else if (gameTurn == BLOCKBREAK) { // 부서진 후 낙하
 				// Gravity pass from row 8 upward. Each non-empty cell that has an empty cell below
-				// moves down one row, so a whole column shifts one row per tick. span stays 1 only
-				// when nothing moved.
-				int span = 1;
+				// moves down one row, so a whole column shifts one row per tick. settled stays 1
+				// only when nothing moved.
+				int settled = 1;
 				for (int j=8; j >= 0; j--) {
 					for (int i=0; i < 10; i++) { 
 						if ((mbb.stageMap[i][j] != 10) && (mbb.stageMap[i][j+1] == 10)) {
 							mbb.stageMap[i][j+1] = mbb.stageMap[i][j];
 							mbb.stageMap[i][j] = 10;
-							span = 0;
+							settled = 0;
 						}
 					}
 				}		
 				// Once the board has settled, it is checked again. New matches keep the state in
 				// BLOCKBREAK, so chains resolve before the next piece.
-				if ((span == 1) && checkBreak()) {
+				if ((settled == 1) && checkBreak()) {
 					// With no matches left to make, the stage is cleared. stageNum is capped at
 					// 10, and gameOver(1) is used here while gameOver(0) is used when the stack
 					// reaches the top.
@@ -735,7 +735,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 	/* 깨졌는지 여부와 깨진다 조각갯수 1 빼기 */
 	private boolean checkBreak() {
 		// Returns true when no match was found, and false when at least one was.
-		boolean span = true;
+		boolean noMatch = true;
 		int[][] tempStageMap = new int[10][10]; 
 		// Matches are found on a copy, so marking one triple does not hide an overlapping
 		// horizontal or vertical triple.
@@ -751,25 +751,25 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 						// Each triple counts once toward the stage target and the score. The
 						// remaining count never goes below 0.
 						if (blockCount[stageNum-1] != 0) { blockCount[stageNum-1]--; score++; }
-						span = false; mpDestroy.start();
+						noMatch = false; mpDestroy.start();
 					}
 				} if ((i != 8) && (i != 9) && (tempStageMap[j][i] != 10) && (tempStageMap[j][i+1] != 10) && (tempStageMap[j][i+2] != 10)) {
 					if ((tempStageMap[j][i]*tempStageMap[j][i+1])%10 == tempStageMap[j][i+2]) {  
 						mbb.stageMap[j][i] = 11; mbb.stageMap[j][i+1] = 11; mbb.stageMap[j][i+2] = 11;
 						if (blockCount[stageNum-1] != 0) { blockCount[stageNum-1]--; score++; }
-						span = false; mpDestroy.start();
+						noMatch = false; mpDestroy.start();
 					}
 				}
 			}
 		} 
 		tempStageMap = null;
-		return span;
+		return noMatch;
 	}
 	/* 게임 오버 화면으로 */
-	private void gameOver(int temp) {
-		// temp tells the game-over screen the result: 0 when the stack reached the top, 1 when the
-		// stage was cleared.
-		MultiplyGameOver mgo = new MultiplyGameOver(mp, stageNum, temp, score);	
+	private void gameOver(int result) {
+		// result tells the game-over screen what happened: 0 when the stack reached the top, 1
+		// when the stage was cleared.
+		MultiplyGameOver mgo = new MultiplyGameOver(mp, stageNum, result, score);	
 		Display.getDisplay(mp).setCurrent(mgo);
 		init();
 		System.gc();

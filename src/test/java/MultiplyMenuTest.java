@@ -53,16 +53,16 @@ public class MultiplyMenuTest {
 	public void keyInfoAndHelpReturnToTheMenu() throws Exception {
 		Phone.menu(3, 6);
 		MultiplyKeyinfo info = Phone.then(MultiplyKeyinfo.class, Phone.press(Phone.FIRE));
-		assertEquals(1, info.num);
+		assertEquals(1, info.page);
 		MultiplyMain m = Phone.then(MultiplyMain.class, Phone.press(Phone.FIRE));
 		assertEquals(3, m.menuStatus);
 		assertEquals(6, m.stageNum);
 		assertNull(m.play);
 		Phone.press(Phone.DOWN);
 		MultiplyKeyinfo help = Phone.then(MultiplyKeyinfo.class, Phone.press(Phone.FIRE));
-		assertEquals(2, help.num);
+		assertEquals(2, help.page);
 		Phone.press('1');
-		assertEquals(3, help.num);
+		assertEquals(3, help.page);
 		m = Phone.then(MultiplyMain.class, Phone.press('1'));
 		assertEquals(4, m.menuStatus);
 		assertEquals(6, m.stageNum);

@@ -177,7 +177,7 @@ public class MultiplyPlayTest {
 		p.gameTurn = p.BLOCKBREAK;
 		Phone.go(p);
 		MultiplyGameOver clear = Phone.then(MultiplyGameOver.class, p);
-		assertEquals(1, clear.num);
+		assertEquals(1, clear.result);
 		MultiplyPlay n = Phone.then(MultiplyPlay.class, Phone.press('0'));
 		assertTrue(n != p);
 		assertEquals(next, n.stageNum);

@@ -46,7 +46,7 @@ public class MultiplyRankTest {
 		p.gameTurn = p.BLOCKPLAY;
 		Phone.go(p);
 		MultiplyGameOver over = Phone.then(MultiplyGameOver.class, p);
-		assertEquals(0, over.num);
+		assertEquals(0, over.result);
 		MultiplyRank rank = Phone.then(MultiplyRank.class, Phone.press('0'));
 		assertEquals(50, rank.score);
 		assertEquals(4, rank.position);
