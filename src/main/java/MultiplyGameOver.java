@@ -134,8 +134,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 				// Ends the repaint loop in run after its current sleep.
 				threadStatus = false;
 				// menuStatus 1 makes the menu return with the first item selected.
-				MultiplyRank rank = new MultiplyRank(mp, score, 1, stage, null);
-				Display.getDisplay(mp).setCurrent(rank);
+				Display.getDisplay(mp).setCurrent(new MultiplyRank(mp, score, 1, stage, null));
 				init();
 				mp = null;
 				System.gc();
@@ -143,8 +142,7 @@ public class MultiplyGameOver extends FullCn implements Runnable {
 				keyTurn = false;
 				threadStatus = false;
 				// The running score carries over into the next play screen.
-				MultiplyPlay play = new MultiplyPlay(mp, stage, score);
-				Display.getDisplay(mp).setCurrent(play);
+				Display.getDisplay(mp).setCurrent(new MultiplyPlay(mp, stage, score));
 				init();
 				mp = null;
 				System.gc();			

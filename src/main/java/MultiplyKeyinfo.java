@@ -74,14 +74,12 @@ public class MultiplyKeyinfo extends FullCn {
 				keyTurn = false;
 				// The menu is rebuilt without preloading, so it shows the loading animation again
 				// and skips the title. The cursor and stage come back unchanged.
-				MultiplyMain main = new MultiplyMain(mp, false, menuStatus, stageNum, false, play);
-				Display.getDisplay(mp).setCurrent(main);
+				Display.getDisplay(mp).setCurrent(new MultiplyMain(mp, false, menuStatus, stageNum, false, play));
 				mp = null;
 				help = null;
 				keyinfo = null;
 				bl = null;
 				play = null;
-				main = null;
 				System.gc();
 				break;
 			case 2:
@@ -92,14 +90,12 @@ public class MultiplyKeyinfo extends FullCn {
 				break;
 			case 3:				// 도움말 -> Menu로 이동
 				keyTurn = false;
-				MultiplyMain main2 = new MultiplyMain(mp, false, menuStatus, stageNum, false, play);
-				Display.getDisplay(mp).setCurrent(main2);
+				Display.getDisplay(mp).setCurrent(new MultiplyMain(mp, false, menuStatus, stageNum, false, play));
 				mp = null;
 				help = null;
 				keyinfo = null;
 				bl = null;
 				play = null;
-				main2 = null;
 				System.gc();
 				break;
 			}

@@ -361,32 +361,28 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					switch(menuStatus){
 					case 1:
 						keyTurn = false;
-						MultiplyPlay play = new MultiplyPlay(mp, stageNum, 0);
-						Display.getDisplay(mp).setCurrent(play);
+						Display.getDisplay(mp).setCurrent(new MultiplyPlay(mp, stageNum, 0));
 						init();
 						mp = null;
 						System.gc();
 						break;
 					case 2:
 						keyTurn = false;
-						MultiplyPlay play2 = new MultiplyPlay(mp, stageNum, 0);
-						Display.getDisplay(mp).setCurrent(play2);
+						Display.getDisplay(mp).setCurrent(new MultiplyPlay(mp, stageNum, 0));
 						init();
 						mp = null;
 						System.gc();
 						break;
 					case 3:
 						keyTurn = false;
-						MultiplyKeyinfo keyinfo = new MultiplyKeyinfo(mp, 1, menuStatus, stageNum, null);
-						Display.getDisplay(mp).setCurrent(keyinfo);
+						Display.getDisplay(mp).setCurrent(new MultiplyKeyinfo(mp, 1, menuStatus, stageNum, null));
 						init();
 						mp = null;
 						System.gc();
 						break;
 					case 4:
 						keyTurn = false;
-						MultiplyKeyinfo keyinfo2 = new MultiplyKeyinfo(mp, 2, menuStatus, stageNum, null);
-						Display.getDisplay(mp).setCurrent(keyinfo2);
+						Display.getDisplay(mp).setCurrent(new MultiplyKeyinfo(mp, 2, menuStatus, stageNum, null));
 						init();
 						mp = null;
 						System.gc();
@@ -394,8 +390,7 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 					case 5:
 						keyTurn = false;
 						// Score 0 makes the ranking show the list without marking a position.
-						MultiplyRank rank = new MultiplyRank(mp, 0, menuStatus, stageNum, null);
-						Display.getDisplay(mp).setCurrent(rank);
+						Display.getDisplay(mp).setCurrent(new MultiplyRank(mp, 0, menuStatus, stageNum, null));
 						init();
 						mp = null;
 						System.gc();
@@ -442,24 +437,21 @@ public class MultiplyMain extends FullCn implements Runnable, CommandListener{
 						break;
 					case 3:
 						keyTurn = false;
-						MultiplyKeyinfo keyinfo = new MultiplyKeyinfo(mp, 1, menuStatus, stageNum, play);
-						Display.getDisplay(mp).setCurrent(keyinfo);
+						Display.getDisplay(mp).setCurrent(new MultiplyKeyinfo(mp, 1, menuStatus, stageNum, play));
 						init();
 						mp = null;
 						System.gc();
 						break;
 					case 4:
 						keyTurn = false;
-						MultiplyKeyinfo keyinfo2 = new MultiplyKeyinfo(mp, 2, menuStatus, stageNum, play);
-						Display.getDisplay(mp).setCurrent(keyinfo2);
+						Display.getDisplay(mp).setCurrent(new MultiplyKeyinfo(mp, 2, menuStatus, stageNum, play));
 						init();
 						mp = null;
 						System.gc();
 						break;
 					case 5:
 						keyTurn = false;
-						MultiplyRank rank = new MultiplyRank(mp, 0, menuStatus, stageNum, play);
-						Display.getDisplay(mp).setCurrent(rank);
+						Display.getDisplay(mp).setCurrent(new MultiplyRank(mp, 0, menuStatus, stageNum, play));
 						init();
 						mp = null;
 						System.gc();

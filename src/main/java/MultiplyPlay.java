@@ -492,8 +492,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 			threadStatus = false;  // 쓰레드 정지
 			// Stops the tick loop before switching to the menu screen. This screen is passed to
 			// the menu.
-			MultiplyMain mm = new MultiplyMain(mp, false, 2, stageNum, false, this);
-			Display.getDisplay(mp).setCurrent(mm);
+			Display.getDisplay(mp).setCurrent(new MultiplyMain(mp, false, 2, stageNum, false, this));
 			System.gc();
 		}
 	}
@@ -769,8 +768,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 	private void gameOver(int result) {
 		// result tells the game-over screen what happened: 0 when the stack reached the top, 1
 		// when the stage was cleared.
-		MultiplyGameOver mgo = new MultiplyGameOver(mp, stageNum, result, score);	
-		Display.getDisplay(mp).setCurrent(mgo);
+		Display.getDisplay(mp).setCurrent(new MultiplyGameOver(mp, stageNum, result, score));
 		init();
 		System.gc();
 	}

@@ -98,10 +98,7 @@ public class MultiplyRank extends FullCn {
 			 	}
 			}
 			for(int i = 0; i < numRecords; i++){
-				byte[] b = recordStore.getRecord(i+1);
-				String score = new String(b);
-				int s = Integer.parseInt(score);
-				scoreRecord[i] = s;
+				scoreRecord[i] = Integer.parseInt(new String(recordStore.getRecord(i+1)));
 			}
 			for(int i = 0; i < 10; i++){
 				// The score goes into the first slot it equals or beats, and the last entry drops
@@ -141,8 +138,7 @@ public class MultiplyRank extends FullCn {
 	public void KEYPRESSED(int key){
 		if(keyTurn){
 			keyTurn = false;
-			MultiplyMain main = new MultiplyMain(mp, false, menuStatus, stage, false, play);
-			Display.getDisplay(mp).setCurrent(main);
+			Display.getDisplay(mp).setCurrent(new MultiplyMain(mp, false, menuStatus, stage, false, play));
 			init();
 			mp = null;
 			System.gc();
