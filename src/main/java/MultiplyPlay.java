@@ -538,9 +538,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 			if (gameTurn == BLOCKPLAY) {
 				if ( firstBlock[0] == 0 ) {
 					if ((block1 == false) && (block2 == false)) {
-						if ((block1 == false) && (block2 == false)) { 
-							checkBreak(); gameTurn = BLOCKBREAK;
-						}
+						checkBreak(); gameTurn = BLOCKBREAK;
 					} else {
 						if (block1) {
 							// Each ball falls one row per tick on its own. When a ball cannot
@@ -573,9 +571,7 @@ public class MultiplyPlay extends Canvas implements Runnable, CommandListener {
 					}
 				} else {
 					if ((block1 == false) && (block2 == false) && (block3 == false)) {
-						if ((block1 == false) && (block2 == false) && (block3 == false)) { 
-							checkBreak(); gameTurn = BLOCKBREAK; 
-						}				
+						checkBreak(); gameTurn = BLOCKBREAK;
 					} else {
 						if (block1) {
 							if ((ballPosition[1][0] < 9) && (mbb.stageMap[ballPosition[0][0]][ballPosition[1][0]+1] == 10)) {
