@@ -31,8 +31,8 @@ public class MultiplyKeyinfo extends FullCn {
 	MultiplyPlay play;
 	
 	/**
-	 * page is the page shown: 1 key info, 2 and 3 the two help pages. play is held only to be handed
-	 * back to the menu, so it can still offer to continue.
+	 * page is the page shown: 1 key info, 2 and 3 the two help pages. play is held only to be
+	 * handed back to the menu, so it can still offer to continue.
 	 */
 	public MultiplyKeyinfo(Multiply mp, int page, int menuStatus, int stageNum, MultiplyPlay play){
 		this.mp = mp;
